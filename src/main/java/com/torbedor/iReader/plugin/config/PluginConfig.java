@@ -211,7 +211,7 @@ public final class PluginConfig {
     private static PluginHolder queryPluginSchme(String url, Uri uri, Bundle bundle) {
         PluginHolder holder = null;
         try {
-            String authority = uri.getAuthority();
+            String authority = uri.getHost();
             int version = uri.getPort();
             String path = uri.getPath();
             String key = uri.getQueryParameter("key");
@@ -273,7 +273,7 @@ public final class PluginConfig {
     private static String[] queryPluginSchme(String url, Uri uri) {
         String[] pluginArr = null;
         try {
-            String authority = uri.getAuthority();
+            String authority = uri.getHost();
             int version = uri.getPort();
             String path = uri.getPath();
             String key = uri.getQueryParameter("key");
