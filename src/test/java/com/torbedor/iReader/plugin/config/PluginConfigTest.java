@@ -147,7 +147,7 @@ public class PluginConfigTest {
                 "id", "x5", "type", 1);
         assertRoute(N + "owner/program/home?pid=x3", "pluginweb_pub_owner", "ShowDetailFragment", "pid", "x3");
 
-        assertNull(PluginConfig.queryPluginFromUrl(N + "homeTab", new Bundle()));
+        assertRoute(N + "homeTab", "main", null, "BUNDLE_KEY_LOCATE_HOME_TAB", null);
         assertNull(PluginConfig.queryPluginFromUrl("", new Bundle()));
         assertNull(PluginConfig.queryPluginFromUrl(N + "unknown/page", new Bundle()));
         assertNull(PluginConfig.queryPluginFromUrl(PluginConfig.INTERNAL_WEBFRAGMENT, null));

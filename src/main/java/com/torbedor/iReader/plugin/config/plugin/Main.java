@@ -75,9 +75,12 @@ public class Main extends Plugin {
                 bundle.putString(BUNDLE_KEY_LAUNCH_MINIPROGRAM_PATH, uri.getQueryParameter(JUMP_WX_MINIPROGRAM_PARAM_ID));
                 break;
             case TARGET_HOME_TAB:
-                // A missing or non-numeric "position" parameter makes parseInt throw, and nothing
-                // here catches it. For example "...homeTab?position=2" stores the int 2.
-                bundle.putInt(BUNDLE_KEY_LOCATE_HOME_TAB, Integer.parseInt(bundle.getString("position")));
+                // For example "...homeTab?position=2" stores the int 2. A missing or non-numeric
+                // "position" stores no tab, and the link still opens the home page.
+                try {
+                    bundle.putInt(BUNDLE_KEY_LOCATE_HOME_TAB, Integer.parseInt(bundle.getString("position")));
+                } catch (Exception e) {
+                }
                 break;
         }
         return bundle;
