@@ -36,13 +36,13 @@ public class IMPlugin extends Plugin {
     }
 
     @Override
-    public int match(String play, Uri uri, Bundle bundle) {
-        if (TextUtils.isEmpty(play)) return 0;
+    public int match(String uriStr, Uri uri, Bundle bundle) {
+        if (TextUtils.isEmpty(uriStr)) return 0;
         // The prefixes are tested with startsWith, so any query string after the base link still
         // matches.
-        if (play.startsWith(JUMP_IM_GROUP_LIST)) {
+        if (uriStr.startsWith(JUMP_IM_GROUP_LIST)) {
             return TARGET_GROUP_LIST;
-        } else if (play.startsWith(JUMP_IM_GROUP_DETAIL)) {
+        } else if (uriStr.startsWith(JUMP_IM_GROUP_DETAIL)) {
             return TARGET_GROUP_DETAIL;
         }
         return 0;

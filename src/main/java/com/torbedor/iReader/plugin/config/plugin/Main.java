@@ -46,17 +46,17 @@ public class Main extends Plugin {
     }
 
     @Override
-    public int match(String play, Uri uri, Bundle bundle) {
-        if (TextUtils.isEmpty(play)) return 0;
+    public int match(String uriStr, Uri uri, Bundle bundle) {
+        if (TextUtils.isEmpty(uriStr)) return 0;
         // The checks are independent prefix tests, tried in order. The first prefix that matches
         // wins.
-        if (play.startsWith(JUMP_WX_MINIPROGRAM)) {
+        if (uriStr.startsWith(JUMP_WX_MINIPROGRAM)) {
             return TARGET_WX_MINIPROGRAM;
         }
-        if (play.startsWith(JUMP_MAIN_NOTE_DETAIL)) {
+        if (uriStr.startsWith(JUMP_MAIN_NOTE_DETAIL)) {
             return TARGET_NOTE_DETAIL;
         }
-        if (play.startsWith(JUMP_MAIN_TAB)) {
+        if (uriStr.startsWith(JUMP_MAIN_TAB)) {
             return TARGET_HOME_TAB;
         }
         return 0;

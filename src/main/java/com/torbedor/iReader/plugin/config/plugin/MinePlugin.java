@@ -78,41 +78,41 @@ public class MinePlugin extends Plugin {
     }
 
     @Override
-    public int match(String play, Uri uri, Bundle bundle) {
+    public int match(String uriStr, Uri uri, Bundle bundle) {
         // Every call needs a non-null uri with a non-null path. The leading "/" is removed so that
         // the path can be compared with a fully qualified fragment name.
         String path = uri.getPath();
         if (path.length() > 0) {
             path = path.substring(1, path.length());
         }
-        // This path check runs before play is inspected, so it also works when play is empty.
+        // This path check runs before uriStr is inspected, so it also works when uriStr is empty.
         if (path.equals("com.torbedor.iReader.ui.fragment.MineFragment"))
             return TARGET_PAGE_MINE;
 
-        if (!TextUtils.isEmpty(play)) {
-            if (play.startsWith(JUMP_USER_ACCOUNT)) {//账户页
+        if (!TextUtils.isEmpty(uriStr)) {
+            if (uriStr.startsWith(JUMP_USER_ACCOUNT)) {//账户页
                 return TARGET_PAGE_MINE_ACCOUNT;
-            } else if (play.startsWith(JUMP_USER_PURCHASED_RECORD)) {//已购页
+            } else if (uriStr.startsWith(JUMP_USER_PURCHASED_RECORD)) {//已购页
                 // The ting and album links both start with the general purchased-record prefix.
                 // They must be tested inside that branch before it returns the generic code, or
                 // they could never be reached.
-                if (play.startsWith(JUMP_USER_PURCHASED_RECORD_TING)) {
+                if (uriStr.startsWith(JUMP_USER_PURCHASED_RECORD_TING)) {
                     return TARGET_PAGE_PURCHASED_RECORD_TING;
-                } else if (play.startsWith(JUMP_USER_PURCHASED_RECORD_ALBUM)) {
+                } else if (uriStr.startsWith(JUMP_USER_PURCHASED_RECORD_ALBUM)) {
                     return TARGET_PAGE_PURCHASED_RECORD_ALBUM;
                 }
                 return TARGET_PAGE_PURCHASED_RECORD;
-            } else if (play.startsWith(JUMP_USER_TRADE_RECORD)) {//交易记录页
+            } else if (uriStr.startsWith(JUMP_USER_TRADE_RECORD)) {//交易记录页
                 return TARGET_PAGE_TRADE_RECORD;
-            } else if (play.startsWith(JUMP_USER_VOUCHER_RECORD)) {//代金券页
+            } else if (uriStr.startsWith(JUMP_USER_VOUCHER_RECORD)) {//代金券页
                 return TARGET_PAGE_VOUCHER_RECORD;
-            } else if (play.startsWith(JUMP_USER_READ_RECORD)) {//书籍整合页
+            } else if (uriStr.startsWith(JUMP_USER_READ_RECORD)) {//书籍整合页
                 return TARGET_PAGE_READ_RECORD;
-            } else if (play.startsWith(JUMP_BOOKSTORE_PRESENT_LIST)) {//私周-送出/领取记录页
+            } else if (uriStr.startsWith(JUMP_BOOKSTORE_PRESENT_LIST)) {//私周-送出/领取记录页
                 return TARGET_PAGE_PRESENT_RECORD;
-            } else if (play.startsWith(JUMP_USER_AUTO_BUY)) {//自动购买设置页
+            } else if (uriStr.startsWith(JUMP_USER_AUTO_BUY)) {//自动购买设置页
                 return TARGET_AUTO_BUY;
-            } else if (play.startsWith(JUMP_USER_PERSONAL_PAGE)) {//个人主页
+            } else if (uriStr.startsWith(JUMP_USER_PERSONAL_PAGE)) {//个人主页
                 return TARGET_PERSONAL_PAGE;
             }
         }

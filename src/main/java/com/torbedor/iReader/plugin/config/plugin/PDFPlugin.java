@@ -25,9 +25,9 @@ public class PDFPlugin extends Plugin {
     }
 
     @Override
-    public int match(String play, Uri uri, Bundle bundle) {
+    public int match(String uriStr, Uri uri, Bundle bundle) {
         // This empty check has no effect. Every input returns 0.
-        if (TextUtils.isEmpty(play)) {
+        if (TextUtils.isEmpty(uriStr)) {
 
         }
         return 0;

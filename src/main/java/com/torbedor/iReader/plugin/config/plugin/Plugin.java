@@ -167,7 +167,7 @@ public abstract class Plugin {
 
     protected abstract String getExtra(String uriStr, Uri uri, int match);
 
-    public abstract int match(String play, Uri uri, Bundle bundle);
+    public abstract int match(String uriStr, Uri uri, Bundle bundle);
 
     public String getVersion() {
         return String.valueOf(0);

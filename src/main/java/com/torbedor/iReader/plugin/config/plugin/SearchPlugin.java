@@ -47,8 +47,8 @@ public class SearchPlugin extends Plugin {
     }
 
     @Override
-    public int match(String play, Uri uri, Bundle bundle) {
-        if (TextUtils.isEmpty(play)) return 0;
+    public int match(String uriStr, Uri uri, Bundle bundle) {
+        if (TextUtils.isEmpty(uriStr)) return 0;
 
 
         // The prefix is built once and cached. The last character of the plugin URL built with an
@@ -57,7 +57,7 @@ public class SearchPlugin extends Plugin {
             mUrlSearch = PluginUtil.makePluginUrl("pluginweb_pub_search", "");
             mUrlSearch = mUrlSearch.substring(0, mUrlSearch.length() - 1);
         }
-        if (play.startsWith(mUrlSearch) && getPluginVersion() > 1.0) {
+        if (uriStr.startsWith(mUrlSearch) && getPluginVersion() > 1.0) {
             if (bundle != null) {
                 int jumpSource = bundle.getInt("jumpSource", 0);//跳转来源,搜索框埋点
                 String keyWord = bundle.getString("keyWord");
@@ -69,10 +69,10 @@ public class SearchPlugin extends Plugin {
             }
             // JUMP_FEEDBACK is tested first with contains, so a URL naming both feedback pages
             // opens the simple one.
-            if (play.contains(JUMP_FEEDBACK)) {
+            if (uriStr.contains(JUMP_FEEDBACK)) {
                 //意见反馈
                 return TARGET_FEEDBACK;
-            } else if (play.contains(JUMP_FEEDBACK_COMPOSITE)) {
+            } else if (uriStr.contains(JUMP_FEEDBACK_COMPOSITE)) {
                 //意见反馈列表-分层级
                 return TARGET_FEEDBACK_COMPOSITE;
             } else {
