@@ -234,9 +234,8 @@ public abstract class Plugin {
                     mPluginVersion = (Double) config;
                 } else {
                     try {
-                        String string = config.toString();
-                        JSONObject object = new JSONObject(string);
-                        String version = object.optString("version");
+                        JSONObject jsonObj = new JSONObject(config.toString());
+                        String version = jsonObj.optString("version");
                         if (version != null) {
                             mPluginVersion = Double.valueOf(version);
                         }

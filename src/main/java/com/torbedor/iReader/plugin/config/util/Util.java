@@ -31,8 +31,7 @@ public class Util {
 					ret = (Double) obj;
 				}else{
 					try {
-						String json = obj.toString();
-						JSONObject jsonObj = new JSONObject(json);
+						JSONObject jsonObj = new JSONObject(obj.toString());
 						String version = jsonObj.optString("version");
 						if (version != null) {
 							ret = Double.valueOf(version);
