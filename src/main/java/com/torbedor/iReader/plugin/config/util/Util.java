@@ -72,10 +72,10 @@ public class Util {
             }
             if (mVersionCode <= 0)
             {
-               Context mAppCtx = PluginRely.getAppContext();
+               Context context = PluginRely.getAppContext();
                 try
                 {
-                    mVersionCode = mAppCtx.getPackageManager().getPackageInfo(mAppCtx.getPackageName(), 0).versionCode;
+                    mVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 }
                 catch (Exception e)
                 {
